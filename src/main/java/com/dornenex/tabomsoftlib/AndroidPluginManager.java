@@ -101,7 +101,8 @@ public class AndroidPluginManager  {
 		TelephonyManager telManager = (TelephonyManager) UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String number = telManager.getLine1Number();
 		// Keeps the last ten digits and prefixes a zero, so "+821012345678" becomes "1012345678"
-		// and then "01012345678".
+		// and then "01012345678". No number, or one of fewer than ten digits, shows nothing.
+		if(number==null || number.length()<10) return;
 		number = number.substring(number.length()-10,number.length());
 		String outNumber = "0"+number;
 		// The number is only shown as a toast and is not sent to Unity.
@@ -386,8 +387,8 @@ public class AndroidPluginManager  {
 
 	public void ShowExitPopup(String url)
 	{
-		// The runnable reads the field, not the parameter, so it sees whatever value the field
-		// holds when it runs.
+		// The runnable reads the parameter, not the shared field, so a second popup call made
+		// before it runs does not change this popup's page.
 		mPrivateKey =url;
 		activity = UnityPlayer.currentActivity;
 		activity.runOnUiThread(new Runnable() {
@@ -397,7 +398,7 @@ public class AndroidPluginManager  {
 				exitpopup.show();
 				// Passes true here and false in ShowRecommandPopup; otherwise the two methods are
 				// the same.
-				exitpopup.TryExitPopup(mPrivateKey,true);
+				exitpopup.TryExitPopup(url,true);
 			}
 		});
 	}
@@ -410,7 +411,7 @@ public class AndroidPluginManager  {
 			public void run() {
 				ExitPopupDialog exitpopup = new ExitPopupDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 				exitpopup.show();
-				exitpopup.TryExitPopup(mPrivateKey,false);
+				exitpopup.TryExitPopup(url,false);
 			}
 		});
 	}

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,9 +120,16 @@ public class AndroidPluginManagerTest {
 	@Test
 	public void phoneNumberShowsAsLocalNumber()
 	{
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+821012345678");
+		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+		telephony.setLine1Number("+821012345678");
 		manager.SendPhoneNumberUnity();
 		assertEquals("01012345678", ShadowToast.getTextOfLatestToast());
+		// No number, or too short a one, shows nothing and does not crash.
+		telephony.setLine1Number(null);
+		manager.SendPhoneNumberUnity();
+		telephony.setLine1Number("12345");
+		manager.SendPhoneNumberUnity();
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
