@@ -507,8 +507,7 @@ public class AndroidPluginManager  {
 	 * load leaves the view empty.
 	 */
 	public AdView initAdam(String _clientid) {
-		AdView result=null;
-		 result = new AdView(activity);
+		AdView result = new AdView(activity);
 		result.setOnAdClickedListener(new AdView.OnAdClickedListener() {
 			public void OnAdClicked() {
 				Log.d("ROBIN", "OnAdClicked");
